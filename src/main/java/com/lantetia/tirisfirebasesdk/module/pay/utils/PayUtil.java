@@ -428,7 +428,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
                 GCLogger.debug("url = " + url);
                 if (url.startsWith(CommonParameter.getInstance().getReturnUrl())) {
                     if (url.contains("amount")){
-                        String orderId = url.substring(url.indexOf("OrderId="), url.length());
+                        String orderId = url.substring(url.indexOf("amount="), url.length());
                         double amount = Double.parseDouble(orderId.substring(orderId.indexOf("=") + 1, orderId.length()));
                         progressDialogUtil.hideProgressDialog();
                         faceBookPurchase(amount, 21);
