@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (can't be had here): the client. Its store sells whatever product it is asked
 // for, and answers unpaid: a purchase ends cancelled and nothing is owned, unless a test's own call
-// (payForTest, ownForTest) makes it pay. Answers come on the main thread.
+// (payForTest, ownForTest) makes it pay. It is called and answers on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -66,37 +66,27 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String sku = params.getSkuDetails().getSku();
-        synchronized (owned) {
-            for (Purchase purchase : owned) {
-                if (purchase.getSkus().contains(sku)) {
-                    main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED), null));
-                    return new BillingResult(BillingResponseCode.OK);
-                }
-            }
-            if (pays) {
-                Purchase purchase = new Purchase(sku, UUID.randomUUID().toString());
-                owned.add(purchase);
-                main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase)));
-            } else {
-                main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
-            }
+        BillingResult result = new BillingResult(pays ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED);
+        List<Purchase> bought = null;
+        if (owned.stream().anyMatch(purchase -> purchase.getSkus().contains(sku))) {
+            result = new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED);
+        } else if (pays) {
+            bought = Collections.singletonList(new Purchase(sku, UUID.randomUUID().toString()));
+            owned.addAll(bought);
         }
+        BillingResult end = result;
+        List<Purchase> purchases = bought;
+        main.post(() -> listener.onPurchasesUpdated(end, purchases));
         return new BillingResult(BillingResponseCode.OK);
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener purchasesListener) {
-        List<Purchase> copy;
-        synchronized (owned) {
-            copy = new ArrayList<>(owned);
-        }
+        List<Purchase> copy = new ArrayList<>(owned);
         main.post(() -> purchasesListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), copy));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
-        boolean consumed;
-        synchronized (owned) {
-            consumed = owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
-        }
+        boolean consumed = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(params.getPurchaseToken()));
         BillingResult result = new BillingResult(consumed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED);
         main.post(() -> consumeListener.onConsumeResponse(result, params.getPurchaseToken()));
     }

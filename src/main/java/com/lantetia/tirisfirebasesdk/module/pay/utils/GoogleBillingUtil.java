@@ -101,13 +101,9 @@ public class GoogleBillingUtil {
 
     /** Asks the details of data.productID; they reach onQuerySuccess with SkuType.INAPP. */
     public void queryInventoryInApp(RequestPayData data) {
-        querySkuDetails(BillingClient.SkuType.INAPP, data.productID);
-    }
-
-    private void querySkuDetails(final String skuType, String productId) {
         SkuDetailsParams params = SkuDetailsParams.newBuilder()
-                .setSkusList(Collections.singletonList(productId))
-                .setType(skuType)
+                .setSkusList(Collections.singletonList(data.productID))
+                .setType(BillingClient.SkuType.INAPP)
                 .build();
         billingClient.querySkuDetailsAsync(params, (result, details) -> {
             if (queryListener == null) {
@@ -118,7 +114,7 @@ public class GoogleBillingUtil {
             } else if (details == null) {
                 queryListener.onQueryError();
             } else {
-                queryListener.onQuerySuccess(skuType, details);
+                queryListener.onQuerySuccess(BillingClient.SkuType.INAPP, details);
             }
         });
     }
