@@ -50,7 +50,10 @@ public abstract class Accessor {
         return onExitPressed();
     }
 
-    /** The login result reaches the game: an account id and token, or nulls after a logout. */
+    /**
+     * The login result reaches the game: an account id and token, or nulls after a logout or a
+     * failed login.
+     */
     public void LoginCallBack(LoginData data) {
         Debugger.LogD("LoginCallBack account=" + data.GetAccountId() + " token=" + data.GetToken());
     }

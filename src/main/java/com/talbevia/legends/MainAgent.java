@@ -53,9 +53,9 @@ public class MainAgent extends Accessor {
              */
 
             public void error() {
-                // A failure is only logged. LoginCallBack is not called, so the caller gets no
-                // failure notice from this class.
+                // The game is told with an empty LoginData, as after a logout.
                 clogd("登陆失败");
+                Accessor.Singleton().LoginCallBack(new LoginData());
             }
         });
 

@@ -3,6 +3,7 @@ package com.talbevia.legends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AgentTest {
+    /** What the game hears after a logout or a failed login. */
+    private static final String FAILED = "LoginCallBack account=null token=null";
+
     @Test
     public void guestAndMobileSignInAnonymously() throws Exception {
         String guest = anonymousLogin(R.id.tv_guest);
@@ -73,7 +77,18 @@ public class LoginTest extends AgentTest {
     }
 
     @Test
-    public void cancelledSignInFailsTheLogin() throws Exception {
+    public void cancelledLoginFailsTheLogin() throws Exception {
+        Accessor.Singleton().Login();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        click(chooser, R.id.tv_cancel);
+        assertSame(chooser, ShadowDialog.getLatestDialog());
+        assertEquals(FAILED, loginCalls());
+
+        Accessor.Singleton().Login();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_facebook);
+        signIn(FacebookLoginActivity.class, 0, Activity.RESULT_CANCELED, null);
+        assertEquals(FAILED + "\n" + FAILED, loginCalls());
+
         Accessor.Singleton().Login();
         click(ShadowDialog.getLatestDialog(), R.id.tv_google);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -84,7 +99,7 @@ public class LoginTest extends AgentTest {
         assertFalse(progress.isShowing());
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
         assertTrue(log("Debugger").contains("登陆失败"));
-        assertEquals("", loginCalls());
+        assertTrue(loginCalls().endsWith(FAILED + "\n" + FAILED + "\n" + FAILED));
     }
 
     @Test
@@ -100,7 +115,7 @@ public class LoginTest extends AgentTest {
 
     private void assertSignedOut() {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(loginCalls().endsWith("account=null token=null"));
+        assertTrue(loginCalls().endsWith(FAILED));
         assertEquals("", SharedPreferencesUtil.getString("LoginType", "?") + SharedPreferencesUtil.getString("session", "?")
                 + SharedPreferencesUtil.getString("userID", "?"));
         assertTrue(log("UMGameAgent").endsWith("profile sign-off"));
@@ -129,5 +144,14 @@ public class LoginTest extends AgentTest {
 
         googleLogin("google-eve");
         assertEquals(guest, assertLoggedIn("GOOGLE"));
+
+        Accessor.Singleton().Logout();
+        String other = anonymousLogin(R.id.tv_guest);
+        Accessor.Singleton().Logout();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_google);
+        click(ShadowDialog.getLatestDialog(), R.id.common_dialog_confirm_tv);
+        signIn(GoogleSignInActivity.class, 9003, Activity.RESULT_OK, new Intent().putExtra("idToken", "google-eve"));
+        assertTrue(loginCalls().endsWith(FAILED));
+        assertEquals(other, FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 }

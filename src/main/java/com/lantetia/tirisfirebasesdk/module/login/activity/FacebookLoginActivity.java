@@ -9,14 +9,13 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.lantetia.tirisfirebasesdk.module.login.utils.FireBaseUtil;
-import com.lantetia.tirisfirebasesdk.module.login.utils.SelectLoginUtil;
 import com.lantetia.tirisfirebasesdk.module.login.utils.logs.GCLogger;
 
 import java.util.Arrays;
 
 /**
  * Opens Facebook's login screen and hands its access token to FireBaseUtil; a cancel or an error
- * closes this activity and the progress dialog.
+ * fails the login and closes this activity.
  */
 public class FacebookLoginActivity extends Activity {
     @Override
@@ -53,7 +52,7 @@ public class FacebookLoginActivity extends Activity {
     }
 
     private void close() {
-        SelectLoginUtil.getInstance().hideProgressDialog();
+        FireBaseUtil.getInstance().callErorr(this);
         finish();
     }
 }

@@ -273,7 +273,7 @@ public class FireBaseUtil {
                         } else {
                             // If sign in fails, display a message to the user.
                             GCLogger.debug(task.getException().getMessage());
-                            // A failed link finishes the activity without calling the listener.
+                            callErorr(context);
                             context.finish();
                         }
                     }
@@ -354,7 +354,7 @@ public class FireBaseUtil {
      *
      * 登录失败回调
      */
-    private void callErorr(Context context) {
+    public void callErorr(Context context) {
         // Same rule as callOut: without a listener nothing happens, not even hiding the progress
         // dialog.
         SelectLoginUtil.onLoginCallListener loginCall = SelectLoginUtil.getInstance().getOnLoginCall();

@@ -133,10 +133,12 @@ public class SelectLoginUtil {
             signInAnonymously(context);
             showProgressDialog(context);
 
-        }else if ( id==R.id.tv_cancel){
-            // Reached for cancel in either chooser; confirming signs out of Firebase and reports
-            // logout.
+        }else if ( isGust && id==R.id.tv_cancel){
+            // Cancel in the bind chooser; confirming signs out of Firebase and reports logout.
             showPopupDialog(context, BindType.GUEST,context.getString(R.string.unbind),context.getString(R.string.determine_the_no_binding_account));
+        }else if ( id==R.id.tv_cancel){
+            // Cancel in the login chooser fails the login.
+            FireBaseUtil.getInstance().callErorr(context);
         }
     }
 
