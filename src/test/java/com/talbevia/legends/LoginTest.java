@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AgentTest {
     /** What the game hears after a logout or a failed login. */
-    private static final String FAILED = "LoginCallBack account=null token=null";
+    private static final String NO_ACCOUNT = "LoginCallBack account=null token=null";
 
     @Test
     public void guestAndMobileSignInAnonymously() throws Exception {
@@ -82,12 +82,12 @@ public class LoginTest extends AgentTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         click(chooser, R.id.tv_cancel);
         assertSame(chooser, ShadowDialog.getLatestDialog());
-        assertEquals(FAILED, loginCalls());
+        assertEquals(NO_ACCOUNT, loginCalls());
 
         Accessor.Singleton().Login();
         click(ShadowDialog.getLatestDialog(), R.id.tv_facebook);
         signIn(FacebookLoginActivity.class, 0, Activity.RESULT_CANCELED, null);
-        assertEquals(FAILED + "\n" + FAILED, loginCalls());
+        assertEquals(NO_ACCOUNT + "\n" + NO_ACCOUNT, loginCalls());
 
         Accessor.Singleton().Login();
         click(ShadowDialog.getLatestDialog(), R.id.tv_google);
@@ -99,7 +99,7 @@ public class LoginTest extends AgentTest {
         assertFalse(progress.isShowing());
         assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
         assertTrue(log("Debugger").contains("登陆失败"));
-        assertTrue(loginCalls().endsWith(FAILED + "\n" + FAILED + "\n" + FAILED));
+        assertTrue(loginCalls().endsWith(NO_ACCOUNT + "\n" + NO_ACCOUNT + "\n" + NO_ACCOUNT));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class LoginTest extends AgentTest {
 
     private void assertSignedOut() {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertTrue(loginCalls().endsWith(FAILED));
+        assertTrue(loginCalls().endsWith(NO_ACCOUNT));
         assertEquals("", SharedPreferencesUtil.getString("LoginType", "?") + SharedPreferencesUtil.getString("session", "?")
                 + SharedPreferencesUtil.getString("userID", "?"));
         assertTrue(log("UMGameAgent").endsWith("profile sign-off"));
@@ -135,11 +135,7 @@ public class LoginTest extends AgentTest {
     @Test
     public void guestBindsGoogleAndKeepsItsUid() throws Exception {
         String guest = anonymousLogin(R.id.tv_guest);
-        Accessor.Singleton().Logout();
-        click(ShadowDialog.getLatestDialog(), R.id.tv_google);
-        click(ShadowDialog.getLatestDialog(), R.id.common_dialog_confirm_tv);
-        Activity signIn = signIn(GoogleSignInActivity.class, 9003, Activity.RESULT_OK, new Intent().putExtra("idToken", "google-eve"));
-        assertTrue(signIn.isFinishing());
+        assertTrue(bindGoogle("google-eve").isFinishing());
         assertSignedOut();
 
         googleLogin("google-eve");
@@ -147,11 +143,16 @@ public class LoginTest extends AgentTest {
 
         Accessor.Singleton().Logout();
         String other = anonymousLogin(R.id.tv_guest);
+        bindGoogle("google-eve");
+        assertTrue(loginCalls().endsWith(NO_ACCOUNT));
+        assertEquals(other, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    }
+
+    /** Logs the guest out and, from the bind chooser, binds the Google account. */
+    private Activity bindGoogle(String idToken) {
         Accessor.Singleton().Logout();
         click(ShadowDialog.getLatestDialog(), R.id.tv_google);
         click(ShadowDialog.getLatestDialog(), R.id.common_dialog_confirm_tv);
-        signIn(GoogleSignInActivity.class, 9003, Activity.RESULT_OK, new Intent().putExtra("idToken", "google-eve"));
-        assertTrue(loginCalls().endsWith(FAILED));
-        assertEquals(other, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        return signIn(GoogleSignInActivity.class, 9003, Activity.RESULT_OK, new Intent().putExtra("idToken", idToken));
     }
 }
