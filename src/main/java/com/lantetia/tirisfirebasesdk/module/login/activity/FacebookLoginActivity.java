@@ -52,7 +52,7 @@ public class FacebookLoginActivity extends Activity {
     }
 
     private void close() {
-        FireBaseUtil.getInstance().callErorr(this);
+        FireBaseUtil.getInstance().callError(this);
         finish();
     }
 }

@@ -102,7 +102,7 @@ public class FireBaseUtil {
             GCLogger.debug(task.getException());
             // A failed Google result reports an error to the listener and closes the sign-in
             // activity.
-            callErorr(activity);
+            callError(activity);
             activity.finish();
         }
     }
@@ -140,7 +140,7 @@ public class FireBaseUtil {
                             } else {
                                 // If sign in fails, display a message to the user.
                                 GCLogger.debug("debug" + task.getException().getMessage());
-                                callErorr(activity);
+                                callError(activity);
                                 activity.finish();
                             }
                         }
@@ -186,7 +186,7 @@ public class FireBaseUtil {
                             } else {
                                 // If sign in fails, display a message to the user.
                                 GCLogger.debug("debug" + task.getException().getMessage());
-                                callErorr(context);
+                                callError(context);
                                 context.finish();
                             }
                         }
@@ -216,7 +216,7 @@ public class FireBaseUtil {
 
                 } else {
                     GCLogger.debug(task.getException());
-                    callErorr(null);
+                    callError(null);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class FireBaseUtil {
                             sdkLogin(null, session , user.getUid(), LoginType.GUEST.name() );
                         } else {
                             GCLogger.debug(task.getException());
-                            callErorr(context);
+                            callError(context);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class FireBaseUtil {
                         } else {
                             // If sign in fails, display a message to the user.
                             GCLogger.debug(task.getException().getMessage());
-                            callErorr(context);
+                            callError(context);
                             context.finish();
                         }
                     }
@@ -354,7 +354,7 @@ public class FireBaseUtil {
      *
      * 登录失败回调
      */
-    public void callErorr(Context context) {
+    public void callError(Context context) {
         // Same rule as callOut: without a listener nothing happens, not even hiding the progress
         // dialog.
         SelectLoginUtil.onLoginCallListener loginCall = SelectLoginUtil.getInstance().getOnLoginCall();
@@ -424,7 +424,7 @@ public class FireBaseUtil {
             @Override
             public void error(int code, String msg) {
                 //login success,sdk error
-                callErorr(activity);
+                callError(activity);
                 // Firebase sign-in succeeded but the SDK server refused; the Firebase user stays
                 // signed in.
                 if( activity != null ) {

@@ -138,7 +138,7 @@ public class SelectLoginUtil {
             showPopupDialog(context, BindType.GUEST,context.getString(R.string.unbind),context.getString(R.string.determine_the_no_binding_account));
         }else if ( id==R.id.tv_cancel){
             // Cancel in the login chooser fails the login.
-            FireBaseUtil.getInstance().callErorr(context);
+            FireBaseUtil.getInstance().callError(context);
         }
     }
 
