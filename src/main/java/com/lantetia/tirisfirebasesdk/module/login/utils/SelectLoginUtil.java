@@ -48,25 +48,25 @@ public class SelectLoginUtil {
     }
 
     /**
-     * When isGust is true, the bind chooser for a guest is shown. When false, silent re-login with
+     * When isGuest is true, the bind chooser for a guest is shown. When false, silent re-login with
      * the cached Firebase user is tried first, and the login chooser appears only if there is
      * none.
      */
-    private void showSelectLoginTheWayOrBind(final Context context, final boolean isGust){
+    private void showSelectLoginTheWayOrBind(final Context context, final boolean isGuest){
         String loginType = getLoginType(context);
         // Intentionally empty: defaultLogin has already started the refresh and reports through
         // the listener.
-        if( isGust == false && FireBaseUtil.getInstance().defaultLogin(context,loginType)){
+        if( isGuest == false && FireBaseUtil.getInstance().defaultLogin(context,loginType)){
 
         }else {
-            commonBaseDialog = CommonBaseDialog.showDialog(context, isGust ? R.layout.dialog_select_bind : R.layout.dialog_select_login)
+            commonBaseDialog = CommonBaseDialog.showDialog(context, isGuest ? R.layout.dialog_select_bind : R.layout.dialog_select_login)
                     .setDialogLocation(Gravity.CENTER, 50, 0, 50, 0)
                     .setOnTouchOutside(true)
                     .setViewListener(new CommonBaseDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, int id) {
                             dialog.dismiss();
-                            selectLogin(context, id, isGust);
+                            selectLogin(context, id, isGuest);
                         }
                     }, R.id.tv_cancel, R.id.tv_facebook, R.id.tv_google, R.id.tv_guest, R.id.tv_mobile);
             commonBaseDialog.show();
@@ -108,12 +108,12 @@ public class SelectLoginUtil {
         showSelectLoginTheWayOrBind(context,false);
     }
 
-    private void selectLogin(final Context context, int id, boolean isGust) {
+    private void selectLogin(final Context context, int id, boolean isGuest) {
         // In bind mode, Facebook and Google ask for confirmation first. The activities then get
         // type 9003 for binding, versus 9001 for plain login below.
-        if( isGust && id==R.id.tv_facebook ){
+        if( isGuest && id==R.id.tv_facebook ){
             showPopupDialog(context, BindType.FACEBOOK ,context.getString(R.string.bind_facebook),context.getString(R.string.confirm_bind_facebook));
-        }else if(isGust && id==R.id.tv_google ){
+        }else if(isGuest && id==R.id.tv_google ){
             showPopupDialog(context,BindType.GOOGLE,context.getString(R.string.bind_google),context.getString(R.string.confirm_bind_google));
         }else if ( id==R.id.tv_facebook){
             Intent intent = new Intent(context, FacebookLoginActivity.class);
@@ -133,7 +133,7 @@ public class SelectLoginUtil {
             signInAnonymously(context);
             showProgressDialog(context);
 
-        }else if ( isGust && id==R.id.tv_cancel){
+        }else if ( isGuest && id==R.id.tv_cancel){
             // Cancel in the bind chooser; confirming signs out of Firebase and reports logout.
             showPopupDialog(context, BindType.GUEST,context.getString(R.string.unbind),context.getString(R.string.determine_the_no_binding_account));
         }else if ( id==R.id.tv_cancel){
