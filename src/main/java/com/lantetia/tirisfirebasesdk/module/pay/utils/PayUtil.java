@@ -100,13 +100,13 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
                 bean.data.add(mRequestPayData);
                 SharedPreferencesUtil.putString("pay_order", new Gson().toJson(bean));
             }
-            if (mRequestPayData != null)faceBookPurchase(mRequestPayData.productPrice,mRequestPayData.upayTheWay);
+            if (mRequestPayData != null)reportPurchase(mRequestPayData.productPrice,mRequestPayData.upayTheWay);
         }
     }
 
     @Override
     public void onPurchaseFail(int responseCode) {
-        if (responseCode == 7){
+        if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED){
             mGoogleBillingUtil.queryPurchasesInApp(true);
             ToastUtil.toast("Failure to purchase since item is already owned");
         }
@@ -197,7 +197,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
                 if (code == 20406 || code == 20404){
                     getHistoricalOrders(purchaseToken, true);
                 }
-                GCLogger.debug("massage = " + message);
+                GCLogger.debug("message = " + message);
             }
         });
     }
@@ -210,7 +210,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
         return null;
     }
 
-    private ListOrderBean getHistoricalOrders(String purchaseToken, boolean b) {
+    private ListOrderBean getHistoricalOrders(String purchaseToken, boolean remove) {
         String orderJson = SharedPreferencesUtil.getString("pay_order", "");
         ListOrderBean bean = null;
         if (!TextUtils.isEmpty(orderJson)) {
@@ -219,7 +219,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
                 Iterator<RequestPayData> iterator = bean.data.iterator();
                 while (iterator.hasNext()) {
                     RequestPayData data = iterator.next();
-                    if (b && data.purchase.getPurchaseToken().equals(purchaseToken)) {
+                    if (remove && data.purchase.getPurchaseToken().equals(purchaseToken)) {
                         iterator.remove();
                     }
                 }
@@ -303,7 +303,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
         if (CommonParameter.getInstance().getPayType() == 1){
             progressDialogUtil.showProgressDialog(mActivity);
             data.payTheWay = 1;
-            createOrde(activity, data);
+            createOrder(activity, data);
             return;
         }
         commonBaseDialog = CommonBaseDialog.showDialog(activity, R.layout.dialog_webview)
@@ -318,7 +318,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
         settings.setLoadWithOverviewMode(true);//缩放至屏幕大小（可影响页面滚轮显示）
         settings.setBlockNetworkImage(false);//解除图片限制
         view.setWebViewClient(getWebViewClient());
-        view.addJavascriptInterface(new addJavascriptInterface(activity,data),"android");
+        view.addJavascriptInterface(new PayJavascriptInterface(activity,data),"android");
         Map<String, Object> map = new HashMap<>();
         map.put("productID", data.productID);
         map.put("orderId", data.gameOrderId);
@@ -337,10 +337,10 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
     }
 
 
-    class addJavascriptInterface {
+    class PayJavascriptInterface {
         RequestPayData requestPayData;
         Activity context;
-        public addJavascriptInterface(Activity context, RequestPayData requestPayData) {
+        public PayJavascriptInterface(Activity context, RequestPayData requestPayData) {
             this.requestPayData = requestPayData;
             this.context = context;
         }
@@ -359,12 +359,12 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
             commonBaseDialog.dismiss();
             if (progressDialogUtil != null)progressDialogUtil.showProgressDialog(context);
             requestPayData.payTheWay = 1;
-            createOrde(context, requestPayData);
+            createOrder(context, requestPayData);
         }
     }
 
 
-    private void createOrde(Activity activity, RequestPayData requestPayData) {
+    private void createOrder(Activity activity, RequestPayData requestPayData) {
         OrderSubmitPresenter presenter = new OrderSubmitPresenter();
         Map<String, Object> map = CommonParameter.getInstance().getMap();
         map.put("game_app_id", XCKConfigure.getIntance().getAppId());
@@ -428,10 +428,10 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
                 GCLogger.debug("url = " + url);
                 if (url.startsWith(CommonParameter.getInstance().getReturnUrl())) {
                     if (url.contains("amount")){
-                        String orderId = url.substring(url.indexOf("amount="), url.length());
-                        double amount = Double.parseDouble(orderId.substring(orderId.indexOf("=") + 1, orderId.length()));
+                        String amountParam = url.substring(url.indexOf("amount="), url.length());
+                        double amount = Double.parseDouble(amountParam.substring(amountParam.indexOf("=") + 1, amountParam.length()));
                         progressDialogUtil.hideProgressDialog();
-                        faceBookPurchase(amount, 21);
+                        reportPurchase(amount, 21);
                         if (mRequestPayCall != null) {
                             mRequestPayCall.call(0, "success");
                         }
@@ -461,10 +461,10 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
         };
     }
 
-    private void faceBookPurchase(double productPrice, int i) {
+    private void reportPurchase(double productPrice, int source) {
         AppEventsLogger.newLogger(mActivity).logPurchase(new BigDecimal(productPrice), Currency.getInstance("USD"));
-        UGameUtil.getInstance().pay(i,1.0,productPrice);
-        if (i == 21 || i == 22) {
+        UGameUtil.getInstance().pay(source,1.0,productPrice);
+        if (source == 21 || source == 22) {
             AdjustConfigUtil.getInstance().pay(productPrice, "other");
         }else AdjustConfigUtil.getInstance().pay(productPrice, "google");
     }
@@ -478,7 +478,7 @@ public class PayUtil implements GoogleBillingUtil.OnPurchaseFinishedListener, Go
             @Override
             public void call(BaseBean<PriceBean> bean) {
                 if (bean.getData() != null){
-                    faceBookPurchase(bean.getData().product_price,22);
+                    reportPurchase(bean.getData().product_price,22);
                 }
                 if (mRequestPayCall != null) {
                     mRequestPayCall.call(0, "success");
