@@ -33,17 +33,17 @@ public class MainAgent extends Accessor {
             /**
              *  登陆成功
              *
-             * @param str 用户ID
-             * @param str1 用户session
+             * @param uid 用户ID
+             * @param session 用户session
              */
 
-            public void success(String str, String str1) {
+            public void success(String uid, String session) {
                 // The account id and session token are passed on as received. Neither is checked
                 // for null or empty here.
                 LoginData data = new LoginData();
-                data.SetAccountId(str);
-                data.SetToken(str1);
-                clogd("userId: " + str);
+                data.SetAccountId(uid);
+                data.SetToken(session);
+                clogd("userId: " + uid);
                 Accessor.Singleton().LoginCallBack(data);
                 clogd("登陆成功");
             }
@@ -211,43 +211,43 @@ public class MainAgent extends Accessor {
      * and 488 both give 499.
      */
     private int getMoney(int currencyAmount) {
-        int mon = 499;
+        int price = 499;
         switch (currencyAmount) {
             case 9:
-                mon = 99;
+                price = 99;
                 break;
             case 49:
-                mon = 499;
+                price = 499;
                 break;
             case 99:
-                mon = 999;
+                price = 999;
                 break;
             case 149:
-                mon = 1499;
+                price = 1499;
                 break;
             case 329:
-                mon = 3299;
+                price = 3299;
                 break;
             case 488:
-                mon = 499;
+                price = 499;
                 break;
             case 549:
-                mon = 5499;
+                price = 5499;
                 break;
             case 699:
-                mon = 6999;
+                price = 6999;
                 break;
             case 999:
-                mon = 9999;
+                price = 9999;
                 break;
             case 1280:
-                mon = 1999;
+                price = 1999;
                 break;
             default:
-                mon = 9999;
+                price = 9999;
                 break;
         }
-        return mon;
+        return price;
     }
 
     /**
