@@ -7,7 +7,7 @@ import com.lantetia.tirisfirebasesdk.module.config.XCKConfigure;
 import java.util.HashMap;
 
 public class MyApplication extends Application {
-    private String ProcuteId = "YOUR_PROJECT_ID";
+    private String ProjectId = "YOUR_PROJECT_ID";
     private String ClientID = "YOUR_APP_ID";
     private String Version = "1.0.0";
     @Override
@@ -24,7 +24,7 @@ public class MyApplication extends Application {
                 .isSignInWith(true)
                 .setFireBaseRequestIdToken(getString(R.string.default_web_client_id))
                 .setAdjust("YOUR_ADJUST_APP_TOKEN", map)
-                .setProjectIdAndAppIdAndVersion(ProcuteId, ClientID, Version)
+                .setProjectIdAndAppIdAndVersion(ProjectId, ClientID, Version)
                 .build();
     }
 }
